@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.hardware.Sensor;
 import android.hardware.SensorEvent;
 import android.hardware.SensorEventListener;
+import android.hardware.SensorManager;
 import android.media.AudioManager;
 import android.os.Build;
 import android.os.Bundle;
@@ -198,6 +199,7 @@ public abstract class ZActivity extends AppCompatActivity implements SensorEvent
     @Override
     public void onPause() {
         if (isMainActivity) view.onPause();
+        ((SensorManager) getSystemService(SENSOR_SERVICE)).unregisterListener(this);
         super.onPause();
     }
 
@@ -205,6 +207,9 @@ public abstract class ZActivity extends AppCompatActivity implements SensorEvent
     public void onResume() {
         super.onResume();
         if (isMainActivity) view.onResume();
+        // accelerometer readings reach the view while resumed
+        SensorManager sensors = (SensorManager) getSystemService(SENSOR_SERVICE);
+        if (isMainActivity) sensors.registerListener(this, sensors.getDefaultSensor(Sensor.TYPE_ACCELEROMETER), SensorManager.SENSOR_DELAY_GAME);
     }
 
     /**

@@ -22,6 +22,12 @@ public class CTRMActivity extends ZActivity
 
     private boolean shouldTakeBonus = false;
 
+    static
+    {
+        // the game core
+        System.loadLibrary("ctrm");
+    }
+
     @Override
     public void onCreate(Bundle savedInstanceState)
     {

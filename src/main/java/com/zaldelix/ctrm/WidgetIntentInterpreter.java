@@ -22,25 +22,31 @@ public class WidgetIntentInterpreter extends AbstractIntentInterpreter
     }};
 
     /**
-     * Always returns 0 whatever the intent holds. The id and string lookups below also return
-     * fixed values.
+     * Returns the widget's event id from the "widgetEvent" extra, or 0 (none) when the intent has
+     * no known one.
      */
     @Override
     public int processIntent(Intent intent)
     {
-        return 0;
+        int id = intent.getIntExtra("widgetEvent", 0);
+        return eventMap.containsKey(id) ? id : 0;
     }
 
     @Override
     public int getIdForString(String stringData)
     {
+        for (Map.Entry<Integer, String> entry : eventMap.entrySet())
+        {
+            if (entry.getValue().equals(stringData))
+                return entry.getKey();
+        }
         return 0;
     }
 
     @Override
     public String getStringForId(int Id)
     {
-        return "";
+        return eventMap.get(Id);
     }
 
 }

@@ -1,0 +1,20 @@
+/* Part of the stand-in for the native game core: see Core. */
+package nativecore;
+
+import com.zf.cloudstorage.ZNativeCloudStorageDelegate;
+
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+
+@Implements(ZNativeCloudStorageDelegate.class)
+public class ShadowZNativeCloudStorageDelegate {
+    @Implementation
+    protected static void nativeOnRefreshed(int slot, boolean successeful) {
+        Core.record("nativeOnRefreshed", slot, successeful);
+    }
+
+    @Implementation
+    protected static void nativeCloudDataChanged() {
+        Core.record("nativeCloudDataChanged");
+    }
+}

@@ -1,0 +1,10 @@
+/* Part of the stand-in for the i-Free Monetization billing library: see Monetization. */
+package com.ifree.monetize.core;
+
+public interface LibraryInitListener {
+    void onLibraryInitStarted();
+
+    void onLibraryInitialised();
+
+    void onLibraryReleased();
+}
