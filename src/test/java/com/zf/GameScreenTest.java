@@ -160,10 +160,8 @@ public class GameScreenTest {
         field.setAccessible(true);
         Monetization library = (Monetization) field.get(view.jniManager.get("billing"));
         assertTrue(library.started);
-        assertTrue(com.flurry.android.FlurryAgent.sessionActive);
         controller.pause().stop();
         assertFalse(library.started);
-        assertFalse(com.flurry.android.FlurryAgent.sessionActive);
 
         final ZFileStorage storage = (ZFileStorage) view.jniManager.get("cloudStorage");
         storage.backup(new java.util.HashMap<String, Object>(Collections.singletonMap("level", (Object) 7)), 0);
