@@ -7,16 +7,21 @@ import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InvalidClassException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
+import java.io.ObjectStreamClass;
 import java.io.OutputStream;
 import java.security.GeneralSecurityException;
 import java.security.Key;
+import java.util.Arrays;
+import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 
@@ -26,6 +31,11 @@ import javax.crypto.spec.SecretKeySpec;
 public class ZFileStorage extends ZCloudStorage
 {
   private String TAG = "ZFileStorage";
+  // the classes a save is made of: maps of strings, numbers, booleans and bytes
+  private static final List<String> SAVE_CLASSES = Arrays.asList( "java.util.HashMap", "java.util.TreeMap",
+      "java.util.LinkedHashMap", "java.lang.String", "java.lang.Number", "java.lang.Boolean", "java.lang.Byte",
+      "java.lang.Character", "java.lang.Short", "java.lang.Integer", "java.lang.Long", "java.lang.Float",
+      "java.lang.Double", "[B" );
   public ZFileStorage( final GLSurfaceView view, final ZCloudStorageDelegate d )
   {
     super( view, d );
@@ -71,6 +81,7 @@ public class ZFileStorage extends ZCloudStorage
     final File file = remoteSave();
     if ( file == null )
       return false;
+    BufferedOutputStream buffered = null;
     try
     {
       final Object[] allobjects = new Object[SLOTS];
@@ -93,7 +104,9 @@ public class ZFileStorage extends ZCloudStorage
         os.writeObject( item );
       
       ByteArrayInputStream bais = new ByteArrayInputStream( byteos.toByteArray() );
-      BufferedOutputStream buffered = new BufferedOutputStream( new FileOutputStream( file ) );
+      // written beside the save and put in its place once whole, so a failed write keeps the old one
+      final File temp = new File( file.getPath() + ".tmp" );
+      buffered = new BufferedOutputStream( new FileOutputStream( temp ) );
       
       Cipher cipher = Cipher.getInstance( "AES" );
       Key keyspec = new SecretKeySpec( key, "AES" );
@@ -104,13 +117,17 @@ public class ZFileStorage extends ZCloudStorage
       os.close();
       bais.close();
       buffered.close();
-      return true;
+      return temp.renameTo( file );
       
     }
     catch ( Exception e )
     {
       e.printStackTrace();
       return false;
+    }
+    finally
+    {
+      close( buffered );
     }
   }
   
@@ -120,9 +137,10 @@ public class ZFileStorage extends ZCloudStorage
     final File file = remoteSave();
     if ( file == null )
       return null;
+    BufferedInputStream buffered = null;
     try
     {
-      final BufferedInputStream buffered = new BufferedInputStream( new FileInputStream( file ) );
+      buffered = new BufferedInputStream( new FileInputStream( file ) );
       final ByteArrayOutputStream byteos = new ByteArrayOutputStream(); 
       
       Cipher cipher = Cipher.getInstance( "AES" );
@@ -131,7 +149,17 @@ public class ZFileStorage extends ZCloudStorage
       crypt( buffered, byteos, cipher );
       
       final ByteArrayInputStream ck = new ByteArrayInputStream( byteos.toByteArray() );
-      final ObjectInputStream ischeck = new ObjectInputStream( ck );
+      final ObjectInputStream ischeck = new ObjectInputStream( ck )
+      {
+        // any other class in the file is refused before it is read
+        @Override
+        protected Class<?> resolveClass( final ObjectStreamClass desc ) throws IOException, ClassNotFoundException
+        {
+          if ( !SAVE_CLASSES.contains( desc.getName() ) )
+            throw new InvalidClassException( desc.getName(), "not a save class" );
+          return super.resolveClass( desc );
+        }
+      };
      
       buffered.close();
       byteos.close();
@@ -150,6 +178,23 @@ public class ZFileStorage extends ZCloudStorage
     {
       e.printStackTrace();
       return null;
+    }
+    finally
+    {
+      close( buffered );
+    }
+  }
+
+  private static void close( final Closeable stream )
+  {
+    try
+    {
+      if ( stream != null )
+        stream.close();
+    }
+    catch ( IOException e )
+    {
+      e.printStackTrace();
     }
   }
 

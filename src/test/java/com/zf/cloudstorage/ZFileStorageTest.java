@@ -83,6 +83,10 @@ public class ZFileStorageTest {
         assertNull(storage.restore(0));
         storage.writeToSlot(0, save("level", 3));
         assertNull(storage.restore(0));
+        Map<String, Object> foreign = save("CUTTHEROPEMAGIC", "????");
+        foreign.put("home", new File("/")); // a class that no save holds
+        storage.writeToSlot(0, foreign);
+        assertNull(storage.restore(0));
 
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
         storage.backup(save("level", 4), 0);
