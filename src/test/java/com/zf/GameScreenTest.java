@@ -138,6 +138,10 @@ public class GameScreenTest {
         controller.pause().stop().newIntent(bonusLink("bonus")).start().resume();
         Launch.drawFrame(view);
         assertEquals(2, Collections.frequency(Core.calls, "takeBonus()"));
+
+        controller.pause().stop().start().resume(); // back to the foreground with the same link
+        Launch.drawFrame(view);
+        assertEquals(2, Collections.frequency(Core.calls, "takeBonus()"));
     }
 
     @Test

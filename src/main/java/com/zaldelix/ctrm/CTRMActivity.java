@@ -20,7 +20,7 @@ public class CTRMActivity extends ZActivity
     private Tracker gaTracker;
     private static final String META_GA_ID = "com.zaldelix.ctrm.GA_ID";
 
-    private boolean shouldTakeBonus = false;
+    private volatile boolean shouldTakeBonus = false;
 
     static
     {
@@ -67,11 +67,12 @@ public class CTRMActivity extends ZActivity
             if (data != null)
             {
                 String host = data.getHost();
-                // Only a data URI whose host is exactly "bonus" sets the flag. The bonus itself is
-                // granted after the next drawn frame.
+                // Only a data URI whose host is exactly "bonus" sets the flag, once: the link is
+                // taken from the intent. The bonus itself is granted after the next drawn frame.
                 if (host != null && host.equals("bonus"))
                 {
                     shouldTakeBonus = true;
+                    intent.setData(null);
                 }
             }
         }
