@@ -9,7 +9,7 @@ import java.util.Map;
 public final class RuntimeStorage implements IStorage {
 
   /**
-   * Values live only in memory for the life of this instance. Put and get both lock on this map.
+   * Values live only in memory for the life of this instance. Put, get and clear all lock on this map.
    */
   private final Map<String, Object> runtimeStorage = new HashMap<>();
 
@@ -32,6 +32,8 @@ public final class RuntimeStorage implements IStorage {
 
   @Override
   public void clear() {
-    runtimeStorage.clear();
+    synchronized (runtimeStorage) {
+      runtimeStorage.clear();
+    }
   }
 }
