@@ -31,11 +31,10 @@ import javax.crypto.spec.SecretKeySpec;
 public class ZFileStorage extends ZCloudStorage
 {
   private String TAG = "ZFileStorage";
-  // the classes a save is made of: maps of strings, numbers, booleans and bytes
+  // the classes a save is made of: maps of strings (read without a class lookup), numbers, booleans and bytes
   private static final List<String> SAVE_CLASSES = Arrays.asList( "java.util.HashMap", "java.util.TreeMap",
-      "java.util.LinkedHashMap", "java.lang.String", "java.lang.Number", "java.lang.Boolean", "java.lang.Byte",
-      "java.lang.Character", "java.lang.Short", "java.lang.Integer", "java.lang.Long", "java.lang.Float",
-      "java.lang.Double", "[B" );
+      "java.util.LinkedHashMap", "java.lang.Number", "java.lang.Boolean", "java.lang.Byte", "java.lang.Character",
+      "java.lang.Short", "java.lang.Integer", "java.lang.Long", "java.lang.Float", "java.lang.Double", "[B" );
   public ZFileStorage( final GLSurfaceView view, final ZCloudStorageDelegate d )
   {
     super( view, d );
