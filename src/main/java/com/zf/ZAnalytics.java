@@ -48,7 +48,7 @@ public class ZAnalytics implements ZLifecycle {
     }
 
     @Override
-    public void z0nStart() {
+    public void zOnStart() {
     }
 
     @Override

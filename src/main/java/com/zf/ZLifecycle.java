@@ -1,10 +1,10 @@
 package com.zf;
 
 /**
- * Component lifecycle hooks. The start hook is named z0nStart, with a zero.
+ * Component lifecycle hooks.
  */
 public interface ZLifecycle {
-    public void z0nStart();
+    public void zOnStart();
 
     public void zOnDestroy();
 

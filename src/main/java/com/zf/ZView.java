@@ -95,7 +95,7 @@ public class ZView extends GLSurfaceView {
     // Analytics has its own start and stop besides its ZLifecycle hooks.
     public void onStart() {
         analytics.onStart();
-        for (ZLifecycle component : components(ZLifecycle.class)) component.z0nStart();
+        for (ZLifecycle component : components(ZLifecycle.class)) component.zOnStart();
     }
 
     public void onStop() {

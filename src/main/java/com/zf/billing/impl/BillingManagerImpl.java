@@ -182,9 +182,9 @@ public class BillingManagerImpl extends ZBillingManager implements ZOnActivityRe
     }
 
     @Override
-    public void z0nStart() {
+    public void zOnStart() {
         if (monetize != null) {
-            ZLog.d(TAG, "z0nStart monetize");
+            ZLog.d(TAG, "zOnStart monetize");
             monetize.onStart();
         }
     }
