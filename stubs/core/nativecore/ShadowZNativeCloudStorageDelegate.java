@@ -9,8 +9,8 @@ import org.robolectric.annotation.Implements;
 @Implements(ZNativeCloudStorageDelegate.class)
 public class ShadowZNativeCloudStorageDelegate {
     @Implementation
-    protected static void nativeOnRefreshed(int slot, boolean successeful) {
-        Core.record("nativeOnRefreshed", slot, successeful);
+    protected static void nativeOnRefreshed(int slot, boolean successful) {
+        Core.record("nativeOnRefreshed", slot, successful);
     }
 
     @Implementation

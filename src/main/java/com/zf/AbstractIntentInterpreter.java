@@ -14,5 +14,5 @@ public abstract class AbstractIntentInterpreter {
 
     public abstract int getIdForString(String stringData);
 
-    public abstract String getStringForId(int Id);
+    public abstract String getStringForId(int id);
 }

@@ -34,8 +34,8 @@ public class CTRMActivity extends ZActivity
         super.onCreate(savedInstanceState);
         // initialize Google Analytics tracker
         final String gaId = ManifestHelper.getStringMetaData(getApplicationContext(), META_GA_ID, "");
-        final GoogleAnalytics metric = GoogleAnalytics.getInstance(this);
-        gaTracker = metric.newTracker(gaId);
+        final GoogleAnalytics analytics = GoogleAnalytics.getInstance(this);
+        gaTracker = analytics.newTracker(gaId);
     }
 
     @Override
@@ -44,9 +44,9 @@ public class CTRMActivity extends ZActivity
         // use the widget intent interpreter for both the view and the activity
         setIntentInterpreter(null);
         // The same interpreter instance is used by both the view and the activity.
-        WidgetIntentInterpreter IInterpreter = new WidgetIntentInterpreter();
-        view.setIntentInterpreter(IInterpreter);
-        setIntentInterpreter(IInterpreter);
+        WidgetIntentInterpreter interpreter = new WidgetIntentInterpreter();
+        view.setIntentInterpreter(interpreter);
+        setIntentInterpreter(interpreter);
     }
 
     @Override

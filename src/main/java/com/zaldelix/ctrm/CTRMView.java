@@ -35,7 +35,7 @@ public class CTRMView extends ZView
      */
     protected void updateFontConfigs(AssetManager assets) {
         // A dark outline colour with alpha 135 of 255, about 53% opaque.
-        int color_1 = Color.argb(135, 28, 2, 0);
+        int outlineColor = Color.argb(135, 28, 2, 0);
 
         ZFontConfigs.ZFontConfig fc0 = new ZFontConfigs.ZFontConfig();
         fc0.generateBackgroundPaint();
@@ -48,7 +48,7 @@ public class CTRMView extends ZView
         fc0.lineoff = -12f;
         fc0.spacewidth = 10f;
         
-        fc0.generateStrokePaint(color_1, 2.1f, 0.45f, 0.5f, 2f);
+        fc0.generateStrokePaint(outlineColor, 2.1f, 0.45f, 0.5f, 2f);
         
         // The letter fill is opaque white: 0xFFFFFFFF has alpha 255 and full red, green and blue.
         fc0.generateLetterPaint(0xFFFFFFFF);
@@ -66,7 +66,7 @@ public class CTRMView extends ZView
         
         // The stroke width grows with the font size at about one tenth of it: 2.1 at 21, 4.2 at
         // 42, 6.5 at 65.5.
-        fc1.generateStrokePaint(color_1, 4.2f, 0.7f, 1f, 4f);
+        fc1.generateStrokePaint(outlineColor, 4.2f, 0.7f, 1f, 4f);
 
         fc1.generateLetterPaint(0xFFFFFFFF);
 
@@ -81,7 +81,7 @@ public class CTRMView extends ZView
         fc2.lineoff = -12f;
         fc2.spacewidth = 10f;
         
-        fc2.generateStrokePaint(color_1, 6.5f, 1.05f, 1.4f, 5.6f);
+        fc2.generateStrokePaint(outlineColor, 6.5f, 1.05f, 1.4f, 5.6f);
 
         fc2.generateLetterPaint(0xFFFFFFFF);
 

@@ -23,7 +23,7 @@ public class LocalPushIntentInterpreter extends AbstractIntentInterpreter
     }
 
     @Override
-    public String getStringForId(int Id)
+    public String getStringForId(int id)
     {
         return "";
     }

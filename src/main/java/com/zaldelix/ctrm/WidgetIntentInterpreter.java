@@ -44,9 +44,9 @@ public class WidgetIntentInterpreter extends AbstractIntentInterpreter
     }
 
     @Override
-    public String getStringForId(int Id)
+    public String getStringForId(int id)
     {
-        return eventMap.get(Id);
+        return eventMap.get(id);
     }
 
 }

@@ -80,13 +80,13 @@ public abstract class ZCloudStorage implements ZCloudStorageInterface
     save = readFromSlot( slot );
     if ( save != null )
     {
-        Map<String, Object> save1 = new HashMap<String, Object> (save);
+        Map<String, Object> restored = new HashMap<String, Object> (save);
         String savekey = "CUTTHEROPEMAGIC";
-        if( save1.containsKey( savekey ) && save1.get( savekey ).equals( "????" ))
+        if( restored.containsKey( savekey ) && restored.get( savekey ).equals( "????" ))
         {
             ZLog.i( TAG, "Restore done "+slot );
-            save1.remove( savekey );
-            return save1.entrySet().iterator();
+            restored.remove( savekey );
+            return restored.entrySet().iterator();
         }
         ZLog.i( TAG, "Restore broken "+slot );
     }

@@ -5,7 +5,7 @@ import java.util.Map;
 
 public interface ZCloudStorageDelegate
 {
-    void onRefreshed( int slot, boolean successeful );
+    void onRefreshed( int slot, boolean successful );
 
     /**
      * Returns the save that replaces both sides.

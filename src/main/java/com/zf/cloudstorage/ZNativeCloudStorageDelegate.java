@@ -6,12 +6,12 @@ import java.util.Map;
 public class ZNativeCloudStorageDelegate implements ZCloudStorageDelegate
 {
     @Override
-    public void onRefreshed( int slot, boolean successeful )
+    public void onRefreshed( int slot, boolean successful )
     {
-        nativeOnRefreshed( slot, successeful );
+        nativeOnRefreshed( slot, successful );
     }
     
-    private static native void nativeOnRefreshed( int slot, boolean successeful );
+    private static native void nativeOnRefreshed( int slot, boolean successful );
     
     @Override
     public Map<String, Object> resolveConflict( Iterator<Map.Entry<String, Object>> local, Iterator<Map.Entry<String, Object>> cloud )

@@ -7,7 +7,7 @@ import java.util.TreeMap;
 public class ZNullCloudStorageDelegate implements ZCloudStorageDelegate
 {
     @Override
-    public void onRefreshed( int slot, boolean successeful )
+    public void onRefreshed( int slot, boolean successful )
     {
         
     }
@@ -16,13 +16,13 @@ public class ZNullCloudStorageDelegate implements ZCloudStorageDelegate
     public Map<String, Object> resolveConflict( Iterator<Map.Entry<String, Object>> local, Iterator<Map.Entry<String, Object>> cloud )
     {
         // the cloud data always wins
-        Map<String, Object> list = new TreeMap<String, Object>();
+        Map<String, Object> resolved = new TreeMap<String, Object>();
         while ( cloud.hasNext() )
         {
-            Map.Entry< String, Object > i = cloud.next();
-            list.put( i.getKey(), i.getValue() );
+            Map.Entry< String, Object > entry = cloud.next();
+            resolved.put( entry.getKey(), entry.getValue() );
         }
-        return list;
+        return resolved;
     }
     
     @Override

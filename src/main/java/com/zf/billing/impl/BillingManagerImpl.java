@@ -115,19 +115,19 @@ public class BillingManagerImpl extends ZBillingManager implements ZOnActivityRe
         ZLog.d(TAG, "monetize dataRequest");
         for (Map.Entry<String, ProductDescription> entry : products.entrySet()) {
             String productId = entry.getKey();
-            HardcodeProductDescription hardcore = (HardcodeProductDescription) entry.getValue();
+            HardcodeProductDescription description = (HardcodeProductDescription) entry.getValue();
 
             if (!TextUtils.isEmpty(productId) && monetize != null) {
-                hardcore.priceValue = monetize.getPriceTariffGroup(productId);
-                ZLog.e(BillingManagerImpl.class.getName() + " dataRequest", "Price:" + hardcore.price + " amount:" + hardcore.amount
-                        + " tariffGroup:" + monetize.getPriceTariffGroup(productId) + " priceValue:" + hardcore.priceValue
-                        + " currentCode:" + hardcore.currencyCode + " productID:" + productId);
+                description.priceValue = monetize.getPriceTariffGroup(productId);
+                ZLog.e(BillingManagerImpl.class.getName() + " dataRequest", "Price:" + description.price + " amount:" + description.amount
+                        + " tariffGroup:" + monetize.getPriceTariffGroup(productId) + " priceValue:" + description.priceValue
+                        + " currentCode:" + description.currencyCode + " productID:" + productId);
             } else {
                 ZLog.e(BillingManagerImpl.class.getName() + " dataRequest", "product id error");
             }
 
             ZLog.d(TAG, "invokeProductDataReceived");
-            invokeProductDataReceived(productId, hardcore.priceValue, hardcore.amount, hardcore.priceValue, hardcore.currencyCode);
+            invokeProductDataReceived(productId, description.priceValue, description.amount, description.priceValue, description.currencyCode);
             invokeProductDataRequestCompleted();
 
         }
