@@ -6,9 +6,9 @@ import android.support.annotation.NonNull;
 /**
  * Callbacks mirroring Activity.onActivityResult and onRequestPermissionsResult.
  */
-public abstract interface ZOnActivityResultListener {
-  public abstract boolean onActivityResult(int requestCode, int resultCode, Intent data);
-  public abstract void onRequestPermissionsResult(
+public interface ZOnActivityResultListener {
+  public boolean onActivityResult(int requestCode, int resultCode, Intent data);
+  public void onRequestPermissionsResult(
           int requestCode,
           @NonNull String[] permissions,
           @NonNull int[] grantResults

@@ -52,8 +52,7 @@ public class CTRMActivity extends ZActivity
     @Override
     protected ZView createView(RelativeLayout layout)
     {
-        CTRMView view = new CTRMView(this, layout);
-        return view;
+        return new CTRMView(this, layout);
     }
 
     @Override

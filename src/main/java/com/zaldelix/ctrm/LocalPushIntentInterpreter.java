@@ -39,12 +39,9 @@ public class LocalPushIntentInterpreter extends AbstractIntentInterpreter
         // Get notification code
         int notificationCode = intent.getIntExtra("requestCode", -1);
 
-        // Request the matching code from the game core
-        int request = getCodeForNotification(notificationCode);
-
-        // An intent without a "requestCode" extra is looked up as -1. The request code returned
-        // comes straight from the native lookup.
-        return request;
+        // Request the matching code from the game core. An intent without a "requestCode" extra is
+        // looked up as -1. The request code returned comes straight from the native lookup.
+        return getCodeForNotification(notificationCode);
     }
 
     /**

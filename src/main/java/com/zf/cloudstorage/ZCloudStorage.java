@@ -76,8 +76,7 @@ public abstract class ZCloudStorage implements ZCloudStorageInterface
   public Iterator< Map.Entry< String, Object > > restore( final int slot )
   {
     ZLog.i( TAG, "Restore called "+slot );
-    Map<String, Object> save = null;
-    save = readFromSlot( slot );
+    Map<String, Object> save = readFromSlot( slot );
     if ( save != null )
     {
         Map<String, Object> restored = new HashMap<String, Object> (save);

@@ -201,7 +201,7 @@ public class ZFileStorage extends ZCloudStorage
       int blockSize = cipher.getBlockSize();
       byte[] buffer = new byte[blockSize];
       int outputSize = cipher.getOutputSize(blockSize);
-      byte[] outBuffer = new byte[outputSize];;
+      byte[] outBuffer = new byte[outputSize];
       int inLength = 0;
       boolean more = true;
 

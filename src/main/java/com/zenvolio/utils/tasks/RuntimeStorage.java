@@ -23,10 +23,9 @@ public final class RuntimeStorage implements IStorage {
   @Override
   public <T extends Serializable> T getValue(@NonNull String key, Class<T> typeTag) {
     synchronized (runtimeStorage) {
-      Object val = runtimeStorage.get(key);
       // The cast is unchecked and typeTag is ignored, so a wrong type shows up as a
       // ClassCastException only where the caller uses the value.
-      return (T) val;
+      return (T) runtimeStorage.get(key);
     }
   }
 

@@ -119,11 +119,11 @@ public class BillingManagerImpl extends ZBillingManager implements ZOnActivityRe
 
             if (!TextUtils.isEmpty(productId) && monetize != null) {
                 description.priceValue = monetize.getPriceTariffGroup(productId);
-                ZLog.e(BillingManagerImpl.class.getName() + " dataRequest", "Price:" + description.price + " amount:" + description.amount
+                ZLog.e(TAG + " dataRequest", "Price:" + description.price + " amount:" + description.amount
                         + " tariffGroup:" + monetize.getPriceTariffGroup(productId) + " priceValue:" + description.priceValue
                         + " currentCode:" + description.currencyCode + " productID:" + productId);
             } else {
-                ZLog.e(BillingManagerImpl.class.getName() + " dataRequest", "product id error");
+                ZLog.e(TAG + " dataRequest", "product id error");
             }
 
             ZLog.d(TAG, "invokeProductDataReceived");
@@ -135,7 +135,7 @@ public class BillingManagerImpl extends ZBillingManager implements ZOnActivityRe
 
     @Override
     public void purchase(String productID) {
-        ZLog.d(BillingManagerImpl.TAG, "purchase!!!!!");
+        ZLog.d(TAG, "purchase!!!!!");
         if (monetize != null) {
             monetize.monetizeMethod(productID);
         }
