@@ -53,7 +53,7 @@ public abstract class ZActivity extends AppCompatActivity implements SensorEvent
     private void setFullScreen() {
         // requestWindowFeature must come before setContentView; onCreate calls this before setting
         // content.
-        if (Build.VERSION.SDK_INT < 16) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
             requestWindowFeature(Window.FEATURE_NO_TITLE);
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         }
@@ -62,7 +62,7 @@ public abstract class ZActivity extends AppCompatActivity implements SensorEvent
             uiOptions |= View.SYSTEM_UI_FLAG_FULLSCREEN;
             // Immersive sticky mode and hiding the navigation bar exist only from API 19. On 16 to
             // 18 only the status bar is hidden.
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 uiOptions |= View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY;
                 uiOptions |= View.SYSTEM_UI_FLAG_HIDE_NAVIGATION; // hide navigation bar
                 uiOptions |= View.SYSTEM_UI_FLAG_LAYOUT_STABLE; // keep layout stable
@@ -398,7 +398,7 @@ public abstract class ZActivity extends AppCompatActivity implements SensorEvent
         int dontKeepActivities;
         // This setting is read from Settings.Global from API 17 and from Settings.System before
         // that. The default 0 treats a missing value as off.
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             dontKeepActivities = Settings.Global.getInt(getContentResolver(), Settings.Global.ALWAYS_FINISH_ACTIVITIES, 0);
         } else {
             dontKeepActivities = Settings.System.getInt(getContentResolver(), Settings.System.ALWAYS_FINISH_ACTIVITIES, 0);

@@ -50,8 +50,8 @@ public class CTRMView extends ZView
         
         fc0.generateStrokePaint(outlineColor, 2.1f, 0.45f, 0.5f, 2f);
         
-        // The letter fill is opaque white: 0xFFFFFFFF has alpha 255 and full red, green and blue.
-        fc0.generateLetterPaint(0xFFFFFFFF);
+        // The letter fill is opaque white.
+        fc0.generateLetterPaint(Color.WHITE);
 
         ZFontConfigs.ZFontConfig fc1 = new ZFontConfigs.ZFontConfig();
         fc1.generateBackgroundPaint();
@@ -68,7 +68,7 @@ public class CTRMView extends ZView
         // 42, 6.5 at 65.5.
         fc1.generateStrokePaint(outlineColor, 4.2f, 0.7f, 1f, 4f);
 
-        fc1.generateLetterPaint(0xFFFFFFFF);
+        fc1.generateLetterPaint(Color.WHITE);
 
         ZFontConfigs.ZFontConfig fc2 = new ZFontConfigs.ZFontConfig();
         fc2.generateBackgroundPaint();
@@ -83,7 +83,7 @@ public class CTRMView extends ZView
         
         fc2.generateStrokePaint(outlineColor, 6.5f, 1.05f, 1.4f, 5.6f);
 
-        fc2.generateLetterPaint(0xFFFFFFFF);
+        fc2.generateLetterPaint(Color.WHITE);
 
         // FontConfigSet takes the variants smallest first: sizes 21, 42 and 65.5.
         ZFontConfigs.redefineConfig(ZFontConfigs.FONT.BIG, new ZFontConfigs.FontConfigSet(fc0, fc1, fc2));
@@ -100,7 +100,7 @@ public class CTRMView extends ZView
         fc0_s.spacewidth = 10f;
         
         // SMALL variants have no stroke paint, only a background and a white fill.
-        fc0_s.generateLetterPaint(0xFFFFFFFF);
+        fc0_s.generateLetterPaint(Color.WHITE);
 
         ZFontConfigs.ZFontConfig fc1_s = new ZFontConfigs.ZFontConfig();
         fc1_s.generateBackgroundPaint();
@@ -113,7 +113,7 @@ public class CTRMView extends ZView
         fc1_s.lineoff = -12f;
         fc1_s.spacewidth = 10f;
         
-        fc1_s.generateLetterPaint(0xFFFFFFFF);
+        fc1_s.generateLetterPaint(Color.WHITE);
 
         ZFontConfigs.ZFontConfig fc2_s = new ZFontConfigs.ZFontConfig();
         fc2_s.generateBackgroundPaint();
@@ -126,7 +126,7 @@ public class CTRMView extends ZView
         fc2_s.lineoff = -12f;
         fc2_s.spacewidth = 10f;
         
-        fc2_s.generateLetterPaint(0xFFFFFFFF);
+        fc2_s.generateLetterPaint(Color.WHITE);
 
         ZFontConfigs.redefineConfig(ZFontConfigs.FONT.SMALL, new ZFontConfigs.FontConfigSet(fc0_s, fc1_s, fc2_s));
     }
